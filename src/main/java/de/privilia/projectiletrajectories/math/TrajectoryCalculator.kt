@@ -1,0 +1,51 @@
+package de.privilia.projectiletrajectories.math
+
+import org.bukkit.FluidCollisionMode
+import org.bukkit.Location
+import org.bukkit.entity.Player
+import org.bukkit.entity.Projectile
+import org.bukkit.util.RayTraceResult
+import org.bukkit.util.Vector
+
+class TrajectoryCalculator(private val fallAccel: Double, private val termGravVelocity: Double, private val dragCoefficient: Double, private val velocityModifier: Double) {
+
+    fun getTrajectoryLocations(player: Player): ArrayList<Location> {
+        val playerEyeLocation: Location = player.eyeLocation.clone()
+        val initialVelocity: Vector = playerEyeLocation.direction.normalize()
+        initialVelocity.multiply(velocityModifier)
+
+        var rayTraceResult: RayTraceResult?
+        var addedFallAccel: Double = 0.0
+        val trajectoryLocations: ArrayList<Location> = ArrayList()
+
+        do {
+            initialVelocity.multiply(dragCoefficient)
+            // Gravity is added only until the summed fall acceleration reaches termGravVelocity,
+            // which caps downward speed. For example, fallAccel 0.03 and a cap of 3.0 apply
+            // gravity for about 100 ticks.
+            if (addedFallAccel < termGravVelocity)
+                initialVelocity.y -= fallAccel
+            addedFallAccel+=fallAccel
+
+            if (initialVelocity.length() < 0)
+                return trajectoryLocations
+
+            // Projectiles are ignored so they don't cut the trajectory short
+            rayTraceResult = playerEyeLocation.world?.rayTrace(playerEyeLocation, initialVelocity, initialVelocity.length(), FluidCollisionMode.NEVER, true, 0.0) { it !is Projectile }
+
+            // The throwing player is skipped because the ray starts at their own eye.
+            if(rayTraceResult?.hitBlock != null || (rayTraceResult?.hitEntity != null && rayTraceResult?.hitEntity != player))
+                break
+
+            playerEyeLocation.add(initialVelocity.clone())
+            // This is cloned because playerEyeLocation keeps moving, and each entry must stay a
+            // fixed point.
+            trajectoryLocations.add(playerEyeLocation.clone())
+        } while(true)
+
+        // The loop exits only through the break above, which needs a non-null result. The hit
+        // point ends the path.
+        trajectoryLocations.add(rayTraceResult!!.hitPosition.toLocation(player.world))
+        return trajectoryLocations
+    }
+}
