@@ -12,7 +12,7 @@ class PlayerJoinQuitListener: Listener {
     fun onPlayerJoin(event: PlayerJoinEvent) {
         // Players start with trajectories shown only when the config enables it by default.
         // Otherwise they must toggle it on themselves.
-        if(ConfigManager.SettingsConfig.defaultToggled)
+        if(ConfigManager.SettingsConfig.getDefaultToggled())
             ProjectileTrajectories.toggledPlayers.add(event.player)
     }
 
