@@ -4,7 +4,6 @@ package org.bukkit
 import java.util.function.Predicate
 import java.util.logging.Logger
 import kotlin.math.cos
-import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
@@ -55,7 +54,7 @@ class Location(val world: World?, var x: Double, var y: Double, var z: Double, v
     fun distance(other: Location) = sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z))
 }
 
-class Block(val x: Int, val y: Int, val z: Int)
+class Block
 
 /** A flat world: every block below y = 0 is solid, nothing is above; its entities are the online players. */
 class World {
@@ -68,8 +67,7 @@ class World {
         var nearest = maxDistance
         if (dir.y < 0 && max(start.y, 0.0) / -dir.y <= nearest) {
             nearest = max(start.y, 0.0) / -dir.y
-            val hit = at(nearest).apply { y = min(start.y, 0.0) }
-            result = RayTraceResult(hit, Block(floor(hit.x).toInt(), -1, floor(hit.z).toInt()))
+            result = RayTraceResult(at(nearest).apply { y = min(start.y, 0.0) }, Block())
         }
         for (player in Bukkit.getOnlinePlayers()) {
             if (filter != null && !filter.test(player)) continue
