@@ -63,12 +63,9 @@ class World {
                  ignorePassableBlocks: Boolean, raySize: Double, filter: Predicate<Entity>?): RayTraceResult? {
         val dir = direction.clone().normalize()
         fun at(distance: Double) = Vector(start.x + dir.x * distance, start.y + dir.y * distance, start.z + dir.z * distance)
-        var result: RayTraceResult? = null
-        var nearest = maxDistance
-        if (dir.y < 0 && max(start.y, 0.0) / -dir.y <= nearest) {
-            nearest = max(start.y, 0.0) / -dir.y
-            result = RayTraceResult(at(nearest).apply { y = min(start.y, 0.0) }, Block())
-        }
+        val ground = if (dir.y < 0) max(start.y, 0.0) / -dir.y else Double.MAX_VALUE
+        var result = if (ground <= maxDistance) RayTraceResult(at(ground).apply { y = min(start.y, 0.0) }, Block()) else null
+        var nearest = min(ground, maxDistance)
         for (player in Bukkit.getOnlinePlayers()) {
             if (filter != null && !filter.test(player)) continue
             val distance = boxHit(start, dir, player.location, raySize) ?: continue
