@@ -81,6 +81,7 @@ class ProjectileTrajectoriesTest {
         assertTrue(particles("hold Alex TRIDENT\ntick").isNotEmpty())
         assertTrue(particles("hold Alex STONE\ntick\nhold Alex AIR\ntick").isEmpty())
         assertEquals(9.7, particles("join Bo\nmove Bo 0 0 10\nhold Alex BOW\ntick").last().second[2])
+        assertTrue(particles("move Alex 0 1000 0\ntick").size < 1000)
         start("defaulttoggled: true\nparticletype: SPARKLE")
         assertEquals(setOf("CRIT_MAGIC"), particles("join Alex\nhold Alex EGG\ntick").map { it.first }.toSet())
     }

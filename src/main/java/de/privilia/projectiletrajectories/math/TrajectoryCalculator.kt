@@ -27,7 +27,9 @@ class TrajectoryCalculator(private val fallAccel: Double, private val termGravVe
                 initialVelocity.y -= fallAccel
             addedFallAccel+=fallAccel
 
-            if (initialVelocity.length() < 0)
+            // Past the cap, drag slows a projectile that hit nothing to a stop, which ends its path.
+            // 0.001 stays below the slowest step at the top of a straight-up throw.
+            if (initialVelocity.length() < 0.001)
                 return trajectoryLocations
 
             // Projectiles are ignored so they don't cut the trajectory short
@@ -43,8 +45,8 @@ class TrajectoryCalculator(private val fallAccel: Double, private val termGravVe
             trajectoryLocations.add(playerEyeLocation.clone())
         } while(true)
 
-        // The loop exits only through the break above, which needs a non-null result. The hit
-        // point ends the path.
+        // Only the break above, which needs a non-null result, leads here. The hit point ends
+        // the path.
         trajectoryLocations.add(rayTraceResult!!.hitPosition.toLocation(player.world))
         return trajectoryLocations
     }
