@@ -39,7 +39,7 @@ class TrajectoryCalculator(private val fallAccel: Double, private val termGravVe
             if(rayTraceResult?.hitBlock != null || (rayTraceResult?.hitEntity != null && rayTraceResult?.hitEntity != player))
                 break
 
-            location.add(velocity.clone())
+            location.add(velocity)
             // This is cloned because location keeps moving, and each entry must stay a
             // fixed point.
             trajectoryLocations.add(location.clone())
